@@ -126,8 +126,8 @@ public class ELMap
 		// Sizes are in squares, so 96 gives a 16 x 16 tile grid. A size of 0 passes this check.
 		if (sizeX % TILESIZE != 0 || sizeY % TILESIZE != 0)
 			throw new UnsupportedOperationException("the map size must be a multiple of 6");
-		// The tile grid is sized in tiles, while heights are sized in squares.
-		tiles = new TileArray(sizeX / TILESIZE, sizeY / TILESIZE, true);
+		// Both get squares: the elcoord tile grid divides them by TILESIZE itself.
+		tiles = new TileArray(sizeX, sizeY, true);
 		heights = new HeightArray(sizeX, sizeY);
 		mapsizex = sizeX;
 		mapsizey = sizeY;
@@ -269,7 +269,7 @@ public class ELMap
 		// One byte per tile; a 96 x 96 map gives 9216 / 36 = 256 bytes.
 		if (dis.read(tilesarray) != (mapsizex * mapsizey) / (TILESIZE * TILESIZE))
 			throw new IllegalArgumentException("the file is not a valid el map file");
-		tiles = new TileArray(tilesarray, mapsizex, mapsizey, false);
+		tiles = new TileArray(tilesarray, mapsizex, mapsizey, true);
 
 		// read the heigth datas
 
@@ -663,7 +663,7 @@ public class ELMap
 	public static void main(String[] args) throws IOException
 	{
 		ELMap map = new ELMap("data/maps/worldmaker_startmap.elm");
-		ELMap m2 = map.extract(0, 0, 96, 96);
+		ELMap m2 = map.extract(0, 0, 95, 95);
 		m2.save("tmptest.elm");
 
 	}
@@ -710,13 +710,17 @@ public class ELMap
 	 */
 	public List<Light> extractLights(int x1, int y1, int x2, int y2)
 	{
-		// Each match is cloned into the result list rather than shared with this map's list.
+		// Each match is cloned into the result list, placed relative to the part's upper-left corner.
 		List<Light> result = new ArrayList<Light>();
 		for (Light light : lights)
 		{
 			Position p = light.getPosition();
 			if (p.in(x1, y1, x2, y2))
-				result.add(light.clone());
+			{
+				Light tmp = light.clone();
+				tmp.getPosition().translate(-Math.min(x1, x2), -Math.min(y1, y2));
+				result.add(tmp);
+			}
 		}
 		return result;
 	}
@@ -741,7 +745,11 @@ public class ELMap
 		{
 			Position p = particle.getPosition();
 			if (p.in(x1, y1, x2, y2))
-				result.add(particle.clone());
+			{
+				Particle tmp = particle.clone();
+				tmp.getPosition().translate(-Math.min(x1, x2), -Math.min(y1, y2));
+				result.add(tmp);
+			}
 		}
 		return result;
 	}
@@ -766,7 +774,11 @@ public class ELMap
 		{
 			Position p = object2d.getPosition();
 			if (p.in(x1, y1, x2, y2))
-				result.add(object2d.clone());
+			{
+				Object2D tmp = object2d.clone();
+				tmp.getPosition().translate(-Math.min(x1, x2), -Math.min(y1, y2));
+				result.add(tmp);
+			}
 		}
 		return result;
 	}
@@ -791,14 +803,28 @@ public class ELMap
 		{
 			Position p = object3d.getPosition();
 			if (p.in(x1, y1, x2, y2))
-				result.add(object3d.clone());
+			{
+				Object3D tmp = object3d.clone();
+				tmp.getPosition().translate(-Math.min(x1, x2), -Math.min(y1, y2));
+				result.add(tmp);
+			}
 		}
 		return result;
 	}
 
 	public void rotate(int quaterturn)
 	{
-		
+		// The tiles go first: a map that is not square is refused there before anything changes.
+		tiles.rotate(quaterturn);
+		heights.rotate(quaterturn);
+		for (Object3D o3d : objects3d)
+			o3d.rotateInELCoord(quaterturn, mapsizex / 2, mapsizey / 2);
+		for (Object2D o2d : objects2d)
+			o2d.rotateInELCoord(quaterturn, mapsizex / 2, mapsizey / 2);
+		for (Light l : lights)
+			l.rotateInELCoord(quaterturn, mapsizex / 2, mapsizey / 2);
+		for (Particle p : particles)
+			p.rotateInELCoord(quaterturn, mapsizex / 2, mapsizey / 2);
 	}
 
 	/**
@@ -1320,17 +1346,17 @@ public class ELMap
 	{
 		int xmin, ymin, xmax, ymax;
 		xmin = x1 > x2 ? x2 : x1;
-		ymin = y1 > y1 ? y2 : y1;
+		ymin = y1 > y2 ? y2 : y1;
 		xmax = x1 < x2 ? x2 : x1;
-		ymax = y1 < y1 ? y2 : y1;
+		ymax = y1 < y2 ? y2 : y1;
 		// Anything already in the target rectangle is removed before the new items go in, so they
 		// replace rather than add to it.
 		clear2D(xmin, ymin, xmax, ymax);
 		for (Object2D o2d : objects2d)
 		{
-			// The clone, not the passed item, is translated and stored in this map.
+			// The clone, not the passed item, is moved by the corner and stored in this map.
 			Object2D tmp = o2d.clone();
-			tmp.getPosition().translate(xmin, ymax);
+			tmp.getPosition().translate(xmin, ymin);
 			this.objects2d.add(tmp);
 		}
 	}
@@ -1353,14 +1379,14 @@ public class ELMap
 	{
 		int xmin, ymin, xmax, ymax;
 		xmin = x1 > x2 ? x2 : x1;
-		ymin = y1 > y1 ? y2 : y1;
+		ymin = y1 > y2 ? y2 : y1;
 		xmax = x1 < x2 ? x2 : x1;
-		ymax = y1 < y1 ? y2 : y1;
+		ymax = y1 < y2 ? y2 : y1;
 		clear3D(xmin, ymin, xmax, ymax);
 		for (Object3D o3d : objects2d)
 		{
 			Object3D tmp = o3d.clone();
-			tmp.getPosition().translate(xmin, ymax);
+			tmp.getPosition().translate(xmin, ymin);
 			objects3d.add(tmp);
 		}
 	}
@@ -1383,14 +1409,14 @@ public class ELMap
 	{
 		int xmin, ymin, xmax, ymax;
 		xmin = x1 > x2 ? x2 : x1;
-		ymin = y1 > y1 ? y2 : y1;
+		ymin = y1 > y2 ? y2 : y1;
 		xmax = x1 < x2 ? x2 : x1;
-		ymax = y1 < y1 ? y2 : y1;
+		ymax = y1 < y2 ? y2 : y1;
 		clearLights(xmin, ymin, xmax, ymax);
 		for (Light l : lights)
 		{
 			Light tmp = l.clone();
-			tmp.getPosition().translate(xmin, ymax);
+			tmp.getPosition().translate(xmin, ymin);
 			this.lights.add(tmp);
 		}
 	}
@@ -1413,14 +1439,14 @@ public class ELMap
 	{
 		int xmin, ymin, xmax, ymax;
 		xmin = x1 > x2 ? x2 : x1;
-		ymin = y1 > y1 ? y2 : y1;
+		ymin = y1 > y2 ? y2 : y1;
 		xmax = x1 < x2 ? x2 : x1;
-		ymax = y1 < y1 ? y2 : y1;
+		ymax = y1 < y2 ? y2 : y1;
 		clearParticles(xmin, ymin, xmax, ymax);
 		for (Particle p : particles)
 		{
 			Particle tmp = p.clone();
-			tmp.getPosition().translate(xmin, ymax);
+			tmp.getPosition().translate(xmin, ymin);
 			this.particles.add(tmp);
 		}
 	}

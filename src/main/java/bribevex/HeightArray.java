@@ -59,15 +59,14 @@ public class HeightArray implements ELSave{
 		int offset=xmin+ymin*sizeX;
 		if(xsize!=ysize)
 			throw new UnsupportedOperationException("the indicated coord must be form a square");
-		// Side length in cells: corners 0 and 3 give xsize 3, so max is 4.
-		int max=xsize+1;
-		if(quarterturn<0)
-			quarterturn=4-(quarterturn)%4;
-		else quarterturn=(quarterturn)%4;
+		// Index of the last row and column in the square: corners 0 and 3 give max 3.
+		int max=xsize;
+		// Any count to 0..3, e.g. -1 gives 3 and 4 gives 0.
+		quarterturn=(4+quarterturn%4)%4;
 		for(int turn=0;turn<quarterturn;turn++){
-			for(int i=1;i<(2);i++) // Compteur i pour dérouler les couronnes successives.
+			for(int i=0;i<(max+1)/2;i++) // Compteur i pour dérouler les couronnes successives.
 			{
-				for(int j=i;j<(max-i-1);j++) // Compteur j pour dérouler chaque couronne.
+				for(int j=i;j<(max-i);j++) // Compteur j pour dérouler chaque couronne.
 				{
 					tmp=values[j+(max-i)*sizeX+offset]; // Sauvegarder un pixel de la couronne du bord.
 					values[j+(max-i)*sizeX+offset]=values[i+j*sizeX+offset]; // Copier un pixel de la première couronne vers la couronne du bord.
@@ -106,28 +105,28 @@ public class HeightArray implements ELSave{
 
 	public void clear(int x1,int y1,int x2,int y2){
 		int xmin=x1>x2?x2:x1;
-		int ymin=y1>y1?y2:y1;
+		int ymin=y1>y2?y2:y1;
 		int xmax=x1<x2?x2:x1;
-		int ymax=y1<y1?y2:y1;
-		for(int j=0;j<ymax-ymin;j++){
-			for(int i=0;i<xmax-xmin;i++){
-				values[i+xmin+(j+ymin)*sizeY]=0;
+		int ymax=y1<y2?y2:y1;
+		for(int j=0;j<=ymax-ymin;j++){
+			for(int i=0;i<=xmax-xmin;i++){
+				values[i+xmin+(j+ymin)*sizeX]=0;
 			}
 		}
 	}
 
 	public void change(byte height){
-		change(height,0,0,sizeX*6-1,sizeY*6-1);
+		change(height,0,0,sizeX-1,sizeY-1);
 	}
 	
 	public void change(byte height,int x1,int y1,int x2,int y2){
 		int xmin=x1>x2?x2:x1;
-		int ymin=y1>y1?y2:y1;
+		int ymin=y1>y2?y2:y1;
 		int xmax=x1<x2?x2:x1;
-		int ymax=y1<y1?y2:y1;
-		for(int j=0;j<ymax-ymin;j++){
-			for(int i=0;i<xmax-xmin;i++){
-				values[i+xmin+(j+ymin)*sizeY]=height;
+		int ymax=y1<y2?y2:y1;
+		for(int j=0;j<=ymax-ymin;j++){
+			for(int i=0;i<=xmax-xmin;i++){
+				values[i+xmin+(j+ymin)*sizeX]=height;
 			}
 		}
 	}
@@ -143,13 +142,13 @@ public class HeightArray implements ELSave{
 	public void copy(int x1,int y1,int x2,int y2,int x3,int y3,int x4,int y4){
 		int xmin,ymin,xmax,ymax,xmin2,ymin2,xmax2,ymax2;
 		xmin=x1>x2?x2:x1;
-		ymin=y1>y1?y2:y1;
+		ymin=y1>y2?y2:y1;
 		xmax=x1<x2?x2:x1;
-		ymax=y1<y1?y2:y1;
+		ymax=y1<y2?y2:y1;
 		xmin2=x3>x4?x4:x3;
-		ymin2=y3>y3?y4:y3;
+		ymin2=y3>y4?y4:y3;
 		xmax2=x3<x4?x4:x3;
-		ymax2=y3<y3?y4:y3;
+		ymax2=y3<y4?y4:y3;
 		if(xmax-xmin!=xmax2-xmin2||ymax-ymin!=ymax2-ymin2)
 			throw new UnsupportedOperationException("move tile must have coord in same size");
 		if(((xmax<=xmax2&&xmax>=xmin2)||
@@ -165,13 +164,13 @@ public class HeightArray implements ELSave{
 	public void move(int x1,int y1,int x2,int y2,int x3,int y3,int x4,int y4){
 		int xmin,ymin,xmax,ymax,xmin2,ymin2,xmax2,ymax2;
 		xmin=x1>x2?x2:x1;
-		ymin=y1>y1?y2:y1;
+		ymin=y1>y2?y2:y1;
 		xmax=x1<x2?x2:x1;
-		ymax=y1<y1?y2:y1;
+		ymax=y1<y2?y2:y1;
 		xmin2=x3>x4?x4:x3;
-		ymin2=y3>y3?y4:y3;
+		ymin2=y3>y4?y4:y3;
 		xmax2=x3<x4?x4:x3;
-		ymax2=y3<y3?y4:y3;
+		ymax2=y3<y4?y4:y3;
 		if(xmax-xmin!=xmax2-xmin2||ymax-ymin!=ymax2-ymin2)
 			throw new UnsupportedOperationException("move tile must have coord in same size");
 		if(((xmax<=xmax2&&xmax>=xmin2)||
@@ -188,29 +187,29 @@ public class HeightArray implements ELSave{
 	
 	public void add(byte height,int x1,int y1,int x2,int y2){
 		int xmin=x1>x2?x2:x1;
-		int ymin=y1>y1?y2:y1;
+		int ymin=y1>y2?y2:y1;
 		int xmax=x1<x2?x2:x1;
-		int ymax=y1<y1?y2:y1;
-		for(int j=0;j<ymax-ymin;j++){
-			for(int i=0;i<xmax-xmin;i++){
-				values[i+xmin+(j+ymin)*sizeY]+=height;
+		int ymax=y1<y2?y2:y1;
+		for(int j=0;j<=ymax-ymin;j++){
+			for(int i=0;i<=xmax-xmin;i++){
+				values[i+xmin+(j+ymin)*sizeX]+=height;
 				// Sums above 31 are capped back to 31.
-				if(values[i+xmin+(j+ymin)*sizeY]>31)
-					values[i+xmin+(j+ymin)*sizeY]=31;
+				if(values[i+xmin+(j+ymin)*sizeX]>31)
+					values[i+xmin+(j+ymin)*sizeX]=31;
 			}
 		}
 	}
 	
 	public void min(byte height,int x1,int y1,int x2,int y2){
 		int xmin=x1>x2?x2:x1;
-		int ymin=y1>y1?y2:y1;
+		int ymin=y1>y2?y2:y1;
 		int xmax=x1<x2?x2:x1;
-		int ymax=y1<y1?y2:y1;
-		for(int j=0;j<ymax-ymin;j++){
-			for(int i=0;i<xmax-xmin;i++){
+		int ymax=y1<y2?y2:y1;
+		for(int j=0;j<=ymax-ymin;j++){
+			for(int i=0;i<=xmax-xmin;i++){
 				// Raises cells below height up to it, but leaves cells at 0 untouched.
-				if(values[i+xmin+(j+ymin)*sizeY]<height&&values[i+xmin+(j+ymin)*sizeY]!=0)
-					values[i+xmin+(j+ymin)*sizeY]=height;
+				if(values[i+xmin+(j+ymin)*sizeX]<height&&values[i+xmin+(j+ymin)*sizeX]!=0)
+					values[i+xmin+(j+ymin)*sizeX]=height;
 			}
 		}
 	}
@@ -220,31 +219,31 @@ public class HeightArray implements ELSave{
 		if(height>31)
 			throw new UnsupportedOperationException("Height must equals or under 31");
 		int xmin=x1>x2?x2:x1;
-		int ymin=y1>y1?y2:y1;
+		int ymin=y1>y2?y2:y1;
 		int xmax=x1<x2?x2:x1;
-		int ymax=y1<y1?y2:y1;
-		for(int j=0;j<ymax-ymin;j++){
-			for(int i=0;i<xmax-xmin;i++){
-				if(values[i+xmin+(j+ymin)*sizeY]>height)
-					values[i+xmin+(j+ymin)*sizeY]=height;
+		int ymax=y1<y2?y2:y1;
+		for(int j=0;j<=ymax-ymin;j++){
+			for(int i=0;i<=xmax-xmin;i++){
+				if(values[i+xmin+(j+ymin)*sizeX]>height)
+					values[i+xmin+(j+ymin)*sizeX]=height;
 			}
 		}
 	}
 	
 	public void add(byte height){
-		add(height,0,0,sizeX-1,sizeY);
+		add(height,0,0,sizeX-1,sizeY-1);
 	}
 	
 	public void min(byte height){
-		min(height,0,0,sizeX-1,sizeY);
+		min(height,0,0,sizeX-1,sizeY-1);
 	}
 	
 	public void max(byte height){
-		max(height,0,0,sizeX-1,sizeY);
+		max(height,0,0,sizeX-1,sizeY-1);
 	}
 	
 	public void insert(HeightArray heights,int x1,int y1){
-		clear(x1,y1,heights.sizeX-1,heights.sizeY-1);
+		clear(x1,y1,x1+heights.sizeX-1,y1+heights.sizeY-1);
 		// The inserted grid must fit inside this one, starting at (x1, y1).
 		for(int j=0;j<heights.sizeY;j++){
 			for(int i=0;i<heights.sizeX;i++){

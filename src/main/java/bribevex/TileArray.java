@@ -14,8 +14,8 @@ public class TileArray implements ELSave
 	{
 		this.sizeX=(elcoord?sizeX/6:sizeX);
 		this.sizeY=(elcoord?sizeY/6:sizeY);
-		this.values=new byte[sizeX*sizeY];
-		for(int i=0; i<sizeX*sizeY; i++)
+		this.values=new byte[this.sizeX*this.sizeY];
+		for(int i=0; i<this.values.length; i++)
 			this.values[i]=defaultTile;
 	}
 	public TileArray(byte tileArray[], int sizeX, int sizeY, boolean elcoord)
@@ -62,16 +62,16 @@ public class TileArray implements ELSave
 	    	offset=xmin+ymin*this.sizeX;
 	    if(xsize!=ysize)
 	        throw new UnsupportedOperationException("the indicated coord must be form a square");
-	    int max=xsize+1;
-	    // Whole turns are dropped from positive counts, e.g. 5 becomes 1 and 4 becomes 0, which
+	    int max=xsize;
+	    // Any count is reduced to 0..3, e.g. 5 becomes 1, -1 becomes 3 and 4 becomes 0, which
 	    // leaves the grid unchanged.
-	    quarterturn=(quarterturn<0?(4-quarterturn%4):quarterturn%4);
+	    quarterturn=(4+quarterturn%4)%4;
 	    byte tmp;
 	    for(int turn=0; turn<quarterturn; turn++)
 	    {
-		    for(int i=1; i<2; i++)
+		    for(int i=0; i<(max+1)/2; i++)
 		    {
-		        for(int j=i; j<max-i-1; j++)
+		        for(int j=i; j<max-i; j++)
 		        {
 		            tmp=this.values[j+(max-i)*sizeX+offset];
 		            this.values[j+(max-i)*sizeX+offset]=this.values[i+j*sizeX+offset];

@@ -80,9 +80,13 @@ public class Option {
 				for(int i=0;i<robj.length;i++){
 					try{
 						// Each type needs a constructor taking one String, and argument i is read
-						// from args[offset+i].
-						Constructor<?> c = typeofargs[i].getDeclaredConstructor(String.class);
-						robj[i]=c.newInstance(args[i+offset]);
+						// from args[offset+i]. A Character, which has none, is one letter.
+						if(typeofargs[i]==Character.class&&args[i+offset].length()==1)
+							robj[i]=args[i+offset].charAt(0);
+						else{
+							Constructor<?> c = typeofargs[i].getDeclaredConstructor(String.class);
+							robj[i]=c.newInstance(args[i+offset]);
+						}
 					}catch(SecurityException e){//c not accessible
 						throw e;
 					} catch (IllegalArgumentException e) {

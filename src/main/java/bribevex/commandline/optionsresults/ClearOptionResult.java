@@ -54,7 +54,7 @@ public class ClearOptionResult extends OptionResult {
 			case 3: map.clearParticles(0, 0, x1, y1);break;
 			case 5: map.clearParticles(x1, y1, x2, y2);break;
 			}
-		}else if("light".equals(clear)){
+		}else if("lights".equals(clear)){
 			switch (optionsRead) {
 			case 1: map.clearLights();break;
 			case 3: map.clearLights(0, 0, x1, y1);break;

@@ -27,7 +27,7 @@ public class CopyOptionResult  extends OptionResult{
 			map.getTiles().copy(x1, y1, x2, y2, x3, y3, x4, y4,true);
 		}else if("particles".equals(copy)){
 			map.copyParticles(x1, y1, x2, y2, x3, y3, x4, y4);
-		}else if("light".equals(copy)){
+		}else if("lights".equals(copy)){
 			map.copyLights(x1, y1, x2, y2, x3, y3, x4, y4);
 		}else{
 			throw new UnsupportedOperationException("move doesn't accept this :"+copy);

@@ -10,9 +10,9 @@ public class ExtractOptionResult extends OptionResult {
 	@Override
 	public void execute() {
 
-		// A zero x2 is taken to mean no second pair, so the area runs from the origin to (x1,y1).
-		// An explicit x2 of 0 takes this path too. The extracted map replaces the current one.
-		ELMapSingleton.getSingleton().setMap((x2!=0)?
+		// Without a second pair (two arguments read) the area runs from the origin to (x1,y1).
+		// The extracted map replaces the current one.
+		ELMapSingleton.getSingleton().setMap((optionsRead==4)?
 				ELMapSingleton.getSingleton().getMap().extract(x1, y1, x2, y2):
 					ELMapSingleton.getSingleton().getMap().extract(0, 0, x1, y1));
 
