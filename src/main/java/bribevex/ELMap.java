@@ -6,11 +6,11 @@ import bribevex.location.Object3D;
 import bribevex.location.Particle;
 import bribevex.location.Position;
 
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -168,8 +168,13 @@ public class ELMap
 	 */
 	public ELMap(File file) throws IOException
 	{
-		FileInputStream fis = new FileInputStream(file);
-		DataInputStream dis = new DataInputStream(fis);
+		// The whole file is read at once, so the file is closed whatever the checks below find.
+		byte[] content;
+		try (FileInputStream fis = new FileInputStream(file))
+		{
+			content = fis.readAllBytes();
+		}
+		DataInputStream dis = new DataInputStream(new ByteArrayInputStream(content));
 
 		// read the id (elmf)
 		String c = new String(new char[] { (char) dis.readByte(), (char) dis.readByte(), (char) dis.readByte(), (char) dis.readByte() });
@@ -532,9 +537,10 @@ public class ELMap
 	 * save the map
 	 * 
 	 * @param file
-	 * @throws FileNotFoundException
+	 * @throws IOException
+	 *             if the file can't be opened or written
 	 */
-	public void save(String file) throws FileNotFoundException
+	public void save(String file) throws IOException
 	{
 		FileOutputStream fis = new FileOutputStream(file);
 		DataOutputStream dos = new DataOutputStream(fis);
@@ -645,12 +651,11 @@ public class ELMap
 
 			dos.flush();
 			fis.flush();
+		}
+		finally
+		{
 			dos.close();
 			fis.close();
-		}
-		catch (IOException e)
-		{
-			e.printStackTrace();
 		}
 	}
 

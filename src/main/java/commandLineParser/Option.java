@@ -70,7 +70,7 @@ public class Option {
 		this.shortname = shortname;
 	}
 
-	public OptionResult parse(String[] args, int offset) throws NoSuchMethodException, InvocationTargetException{
+	public OptionResult parse(String[] args, int offset) throws NoSuchMethodException, InvocationTargetException, InstantiationException, IllegalAccessException{
 		try {
 			// With no argument types, the result is returned without setArgs being called.
 			if(typeofargs==null);//do nothing
@@ -118,6 +118,7 @@ public class Option {
 				result.setArgs(robj);
 			}
 		} catch (InstantiationException | IllegalAccessException e) {
+			throw e;
 		}
 		return result;
 	}

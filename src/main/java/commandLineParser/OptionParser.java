@@ -66,6 +66,8 @@ public class OptionParser {
 						// names.
 						i+=or.getOptionsRead();
 					}catch(NullPointerException e){
+						// Only an unknown name is an unknown argument; a known option's failure stands.
+						if(o!=null) throw e;
 						if(acceptOther);//do nothing
 						else throw new Exception("unknow Argument : "+args[i]);
 					}

@@ -35,6 +35,7 @@ public class OrderedOptionParser {
 	}
 
 	public void parse(String[] args) throws Exception{
+		Option o;
 		OptionResult or;
 		if((helped&&args.length==0)||
 				(args.length==1&&(args[0].equals("-h")||args[0].equals("--help")))){
@@ -45,18 +46,21 @@ public class OrderedOptionParser {
 		}else
 			for(int i=0;i<args.length;i++){
 				or=null;
+				o=null;
 				if(args[i].length()>=2){
 					try{
 						if(args[i].startsWith("--")){
-							or=(longoptions.get(args[i].substring(2))).parse(args, i+1);
+							or=(o=longoptions.get(args[i].substring(2))).parse(args, i+1);
 						}else if (args[i].startsWith("-")){
-							or=(shortoptions.get(args[i].substring(1))).parse(args, i+1);
+							or=(o=shortoptions.get(args[i].substring(1))).parse(args, i+1);
 						}
 						// Runs before later arguments are parsed, so effects happen in
 						// command-line order.
 						or.execute();
 						i+=or.getOptionsRead();
 					}catch(NullPointerException e){
+						// Only an unknown name is an unknown argument; a known option's failure stands.
+						if(o!=null) throw e;
 						if(acceptOther);//do nothing
 						else throw new Exception("unknow Argument : "+args[i]);
 					}

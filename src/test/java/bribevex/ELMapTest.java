@@ -3,6 +3,7 @@ package bribevex;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import bribevex.location.Light;
 import bribevex.location.Object2D;
@@ -85,11 +86,17 @@ public class ELMapTest {
 		part.getTiles().change((byte) 7, 0, 0, 5, 5, true);
 		part.getHeights().change((byte) 25, 0, 0, 0, 0);
 		ELMap m = new ELMap(48, 48);
+		// What stood on a lower row of the destination is replaced.
+		m.getObjects2d().add(new Object2D("./old.2d", at(10), at(20), 0, 0, 0, 0));
+		m.getObjects3d().add(new Object3D("./old.e3d", at(10), at(20), 0, 0, 0, 0, 0, 0, 0, (char) 0, (char) 0));
+		m.getLights().add(new Light(at(10), at(20), 1, 1, 1, 1));
+		m.getParticles().add(new Particle("./old.part", at(10), at(20), 0));
 		m.insert(part, 6, 12);
 		assertEquals(7, m.getTiles().save()[1 + 2 * 8]);
 		assertEquals(25, m.getHeights().save()[6 + 12 * 48]);
 		assertEquals(1, m.getObjects3d().size());
 		assertEquals("12,28", square(m.getObjects3d().get(0).getPosition()));
+		assertTrue(m.getObjects2d().isEmpty() && m.getLights().isEmpty() && m.getParticles().isEmpty());
 	}
 
 	@Test

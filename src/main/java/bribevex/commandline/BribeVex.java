@@ -19,7 +19,7 @@ import bribevex.commandline.optionsresults.NewMapOptionResult;
 import bribevex.commandline.optionsresults.OutputFileOptionResult;
 import bribevex.commandline.optionsresults.TileOptionResult;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 public class BribeVex
 {
@@ -243,8 +243,8 @@ public class BribeVex
 				else
 					ELMapSingleton.getSingleton().getMap().save(standardof);
 			}
-		} catch (FileNotFoundException e) {
-			// Only a missing or unwritable output file is caught here.
+		} catch (IOException e) {
+			// An output file that can't be opened or written is reported here.
 			e.printStackTrace();
 		}
 

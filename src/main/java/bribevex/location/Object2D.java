@@ -42,10 +42,11 @@ public class Object2D implements ELSave, Cloneable{
 		try {
 			// Bytes above 0x7F become chars U+FF80 to U+FFFF through sign extension. The byte cast
 			// in save turns them back into the same byte.
-			for(current = (char)dis.readByte(); current != 0; current = (char)dis.readByte())
+			for(current = (char)dis.readByte(); current != 0; current = filename.length() < MAXNAMELENGTH ? (char)dis.readByte() : 0)
 				filename += current;
 			// The loop consumed the name plus its NUL, so skipping the rest lands on offset 80.
-			// For example, "abc" reads 4 bytes and skips 76.
+			// For example, "abc" reads 4 bytes and skips 76. A full 80-character name has no NUL,
+			// so the loop stops after it and nothing is skipped.
 			dis.skipBytes(MAXNAMELENGTH - filename.length() - 1);
 			position = new Position(Float.intBitsToFloat(Integer.reverseBytes(dis.readInt())),
 					Float.intBitsToFloat(Integer.reverseBytes(dis.readInt())),

@@ -35,10 +35,11 @@ public class Particle implements ELSave, Cloneable {
 		try {
 			// Bytes above 0x7F sign-extend to chars from U+FF80 upward. The byte cast in save
 			// restores them.
-			for(current = (char)dis.readByte(); current != 0; current = (char)dis.readByte())
+			for(current = (char)dis.readByte(); current != 0; current = filename.length() < MAXNAMELENGTH ? (char)dis.readByte() : 0)
 				filename += current;
 			// The loop consumed the name and its NUL, so skipping the rest lands on offset 80. For
-			// example, "ab" reads 3 bytes and skips 77.
+			// example, "ab" reads 3 bytes and skips 77. A full 80-character name has no NUL, so the
+			// loop stops after it and nothing is skipped.
 			dis.skipBytes(MAXNAMELENGTH - filename.length() - 1);
 			position = new Position(Float.intBitsToFloat(Integer.reverseBytes(dis.readInt())),
 					Float.intBitsToFloat(Integer.reverseBytes(dis.readInt())),

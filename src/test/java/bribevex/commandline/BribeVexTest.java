@@ -3,6 +3,7 @@ package bribevex.commandline;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import bribevex.ELMap;
@@ -13,6 +14,7 @@ import bribevex.location.Particle;
 import bribevex.location.Position;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -117,6 +119,16 @@ public class BribeVexTest {
 		Files.write(dir.resolve("bad.elm"), "elmx and more bytes".getBytes());
 		assertTrue(run("-i", "bad.elm", "-o", "b.elm").contains("not a valid el map file"));
 		assertFalse(Files.exists(dir.resolve("b.elm")));
+		// Names that fill all 80 bytes have no NUL, and a failed write reaches the caller.
+		ELMap full = new ELMap(48, 48);
+		String name = "./" + "n".repeat(78);
+		full.getObjects2d().add(new Object2D(name, at(1), at(1), 0, 0, 0, 0));
+		full.getObjects3d().add(new Object3D(name, at(1), at(1), 0, 0, 0, 0, 1, 1, 1, (char) 1, (char) 0));
+		full.getParticles().add(new Particle(name, at(1), at(1), 0));
+		full.save(dir.resolve("full.elm").toString());
+		run("-i", "full.elm", "-o", "full2.elm");
+		assertArrayEquals(Files.readAllBytes(dir.resolve("full.elm")), Files.readAllBytes(dir.resolve("full2.elm")));
+		assertThrows(IOException.class, () -> full.save("/dev/full"));
 	}
 
 	@Test

@@ -5,18 +5,18 @@ import commandLineParser.OptionResult;
 import bribevex.commandline.ELMapSingleton;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 public class InputFileOptionResult extends OptionResult {
 	private String name;
 
 	@Override
 	public void execute() {
-		// On a read failure execute still returns normally, and the printed stack trace is the
-		// only sign.
+		// A read failure stops the parse, so no later option runs without a map.
 		try {
 			ELMapSingleton.create(name);
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new UncheckedIOException(e);
 		}
 	}
 
