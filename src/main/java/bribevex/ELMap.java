@@ -542,8 +542,8 @@ public class ELMap
 	 */
 	public void save(String file) throws IOException
 	{
-		FileOutputStream fis = new FileOutputStream(file);
-		DataOutputStream dos = new DataOutputStream(fis);
+		FileOutputStream fos = new FileOutputStream(file);
+		DataOutputStream dos = new DataOutputStream(fos);
 
 		// Every part is turned into bytes first, so the section lengths are known before the
 		// header and its offsets are written.
@@ -650,12 +650,12 @@ public class ELMap
 				dos.write(tmp);
 
 			dos.flush();
-			fis.flush();
+			fos.flush();
 		}
 		finally
 		{
 			dos.close();
-			fis.close();
+			fos.close();
 		}
 	}
 
@@ -817,19 +817,19 @@ public class ELMap
 		return result;
 	}
 
-	public void rotate(int quaterturn)
+	public void rotate(int quarterturn)
 	{
 		// The tiles go first: a map that is not square is refused there before anything changes.
-		tiles.rotate(quaterturn);
-		heights.rotate(quaterturn);
+		tiles.rotate(quarterturn);
+		heights.rotate(quarterturn);
 		for (Object3D o3d : objects3d)
-			o3d.rotateInELCoord(quaterturn, mapsizex / 2, mapsizey / 2);
+			o3d.rotateInELCoord(quarterturn, mapsizex / 2, mapsizey / 2);
 		for (Object2D o2d : objects2d)
-			o2d.rotateInELCoord(quaterturn, mapsizex / 2, mapsizey / 2);
+			o2d.rotateInELCoord(quarterturn, mapsizex / 2, mapsizey / 2);
 		for (Light l : lights)
-			l.rotateInELCoord(quaterturn, mapsizex / 2, mapsizey / 2);
+			l.rotateInELCoord(quarterturn, mapsizex / 2, mapsizey / 2);
 		for (Particle p : particles)
-			p.rotateInELCoord(quaterturn, mapsizex / 2, mapsizey / 2);
+			p.rotateInELCoord(quarterturn, mapsizex / 2, mapsizey / 2);
 	}
 
 	/**
@@ -1369,7 +1369,7 @@ public class ELMap
 	/**
 	 * insert the list of 3d objects in the new place
 	 * 
-	 * @param objects2d
+	 * @param objects3d
 	 *            the list of new 3d objects
 	 * @param x1
 	 *            upper left x corpose of the new place on the map
@@ -1380,7 +1380,7 @@ public class ELMap
 	 * @param y2
 	 *            lower right corpose y of the new place on the map
 	 */
-	public void insert3D(List<Object3D> objects2d, int x1, int y1, int x2, int y2)
+	public void insert3D(List<Object3D> objects3d, int x1, int y1, int x2, int y2)
 	{
 		int xmin, ymin, xmax, ymax;
 		xmin = x1 > x2 ? x2 : x1;
@@ -1388,11 +1388,11 @@ public class ELMap
 		xmax = x1 < x2 ? x2 : x1;
 		ymax = y1 < y2 ? y2 : y1;
 		clear3D(xmin, ymin, xmax, ymax);
-		for (Object3D o3d : objects2d)
+		for (Object3D o3d : objects3d)
 		{
 			Object3D tmp = o3d.clone();
 			tmp.getPosition().translate(xmin, ymin);
-			objects3d.add(tmp);
+			this.objects3d.add(tmp);
 		}
 	}
 

@@ -26,7 +26,7 @@ public class BribeVex
 	/**
 	 * Used when no output file was given, relative to the working directory.
 	 */
-	private static String standardof="out.elm";
+	private static String defaultOutputFile="out.elm";
 	public static void main(String[] args)
 	{
 		OrderedOptionParser op=new OrderedOptionParser();
@@ -53,89 +53,89 @@ public class BribeVex
 		
 		// The boolean array marks which arguments may be left out, matching the brackets in the
 		// help text: x1 y1 are required, x2 y2 are optional.
-		Class cs[]=new Class[]	{Integer.class, Integer.class, Integer.class, Integer.class};
-		boolean zs[]=new boolean[]	{false, false, true, true};
+		Class extractTypes[]=new Class[]	{Integer.class, Integer.class, Integer.class, Integer.class};
+		boolean extractOptional[]=new boolean[]	{false, false, true, true};
 		Option exop=new Option(
 				2, 						 //id
 				"extract", 									//nom de l'option
 				null, 										//representation courte
-				cs, 								//type 
-				zs, 										
+				extractTypes, 								//type 
+				extractOptional, 										
 				new ExtractOptionResult(),
 				"--extract x1 y1[ x2 y2]\n" +
 				"extract a part of the specified map et became the map was used to perform others change");
 		
 		// Only the type name is required; the area corners are optional, as the help text shows.
-		Class cs1[]=new Class[]	{String.class, Integer.class, Integer.class, Integer.class, Integer.class};
-		boolean zs1[]=new boolean[]	{false, true, true, true, true};
+		Class clearTypes[]=new Class[]	{String.class, Integer.class, Integer.class, Integer.class, Integer.class};
+		boolean clearOptional[]=new boolean[]	{false, true, true, true, true};
 		Option clop=new Option(
 				3, 						 //id
 				"clear", 									//nom de l'option
 				null, 										//representation courte
-				cs1, 								//type 
-				zs1, 										
+				clearTypes, 								//type 
+				clearOptional, 										
 				new ClearOptionResult(),
 				"--clear all|lights|2d|3d|height|particles|tile [x1 y1[x2 y2]]\n" +
 				"erase a part of the map for the specified type");
 		
-		Class cs2[]=new Class[]	{String.class, Integer.class, Integer.class, Integer.class, Integer.class};
-		boolean zs2[]=new boolean[]	{false, true, true, true, true};
+		Class clear2dTypes[]=new Class[]	{String.class, Integer.class, Integer.class, Integer.class, Integer.class};
+		boolean clear2dOptional[]=new boolean[]	{false, true, true, true, true};
 		Option clop2d=new Option(
 				4, 						 //id
 				"clear2d", 									//nom de l'option
 				null, 										//representation courte
-				cs2, 								//type 
-				zs2, 										
+				clear2dTypes, 								//type 
+				clear2dOptional, 										
 				new Clear2DOptionResult(),
 				"--clear2d name[ x1 y1[ x2 y2]] \n" +
 				"erase 2d objects where the name exactly match, including the path used by the game (don't forget \"./\")");
 		
-		Class cs3[]=new Class[]	{String.class, Integer.class, Integer.class, Integer.class, Integer.class};
-		boolean zs3[]=new boolean[]	{false, true, true, true, true};
+		Class clear3dTypes[]=new Class[]	{String.class, Integer.class, Integer.class, Integer.class, Integer.class};
+		boolean clear3dOptional[]=new boolean[]	{false, true, true, true, true};
 		Option clop3d=new Option(
 				5, 						 //id
 				"clear3d", 									//nom de l'option
 				null, 										//representation courte
-				cs3, 								//type 
-				zs3, 										
+				clear3dTypes, 								//type 
+				clear3dOptional, 										
 				new Clear3DOptionResult(),
 				"--clear3d name[ x1 y1[ x2 y2]]\n" +
 				"erase 3d objects where the name exactly match, including the path used by the game (don't forget \"./\")");
 		
-		Class cs4[]=new Class[]	{String.class, Integer.class, Integer.class, Integer.class, Integer.class};
-		boolean zs4[]=new boolean[]	{false, true, true, true, true};
+		Class clearParticlesTypes[]=new Class[]	{String.class, Integer.class, Integer.class, Integer.class, Integer.class};
+		boolean clearParticlesOptional[]=new boolean[]	{false, true, true, true, true};
 		Option cloppart=new Option(
 				6, 						 //id
 				"clearparticles", 									//nom de l'option
 				null, 										//representation courte
-				cs4, 								//type 
-				zs4, 										
+				clearParticlesTypes, 								//type 
+				clearParticlesOptional, 										
 				new ClearParticlesOptionResult(),
 				"--clearparticles name[ x1 y1[ x2 y2]]\n" +
 				"erase particles where the name exactly match, including the path used by the game (don't forget \"./\")");
 		
 		// The tile value is read as a Byte, so it must fit a signed byte.
-		Class cs5[]=new Class[]	{Byte.class, Integer.class, Integer.class, Integer.class, Integer.class};
-		boolean zs5[]=new boolean[]	{false, true, true, true, true};
+		Class tileTypes[]=new Class[]	{Byte.class, Integer.class, Integer.class, Integer.class, Integer.class};
+		boolean tileOptional[]=new boolean[]	{false, true, true, true, true};
 		Option tileop=new Option(
 				7, 						 //id
 				"tile", 									//nom de l'option
 				null, 										//representation courte
-				cs5, 								//type 
-				zs5, 										
+				tileTypes, 								//type 
+				tileOptional, 										
 				new TileOptionResult(),
 				"--tile byte[ x1 y1[ x2 y2]]\n" +
 				"set the map or the specified area to the specified tile");
 		
 		// The height is read as a Byte like the tile value.
-		Class cs6[]=new Class[] {Byte.class, Integer.class, Integer.class, Integer.class, Integer.class};
-		boolean zs6[]=new boolean[]	{false, true, true, true, true};
+		Class heightTypes[]=new Class[] {Byte.class, Integer.class, Integer.class, Integer.class, Integer.class};
+		boolean heightOptional[]=new boolean[]	{false, true, true, true, true};
 		Option heightop=new Option(
 				8, 						 //id
 				"height", 									//nom de l'option
 				null, 										//representation courte
-				cs6, 								//type 
-				zs6, 										
+				heightTypes, 								//type 
+				heightOptional, 										
 				new HeightOptionResult(),
 				"--height byte[ x1 y1[ x2 y2]]\n" +
 				"set the map or the specified area to the specified height\n" +
@@ -241,7 +241,7 @@ public class BribeVex
 				if(ELMapSingleton.getSingleton().getOutputfile()!=null)
 					ELMapSingleton.getSingleton().getMap().save(ELMapSingleton.getSingleton().getOutputfile());
 				else
-					ELMapSingleton.getSingleton().getMap().save(standardof);
+					ELMapSingleton.getSingleton().getMap().save(defaultOutputFile);
 			}
 		} catch (IOException e) {
 			// An output file that can't be opened or written is reported here.

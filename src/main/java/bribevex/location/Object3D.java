@@ -65,7 +65,7 @@ public class Object3D implements ELSave, Cloneable{
 	}
 	
 	public Object3D(String name, float xpos, float ypos, float zpos, float xrot, float yrot, float zrot,
-			float r, float g, float b, char self_it, char blended){
+			float r, float g, float b, char self_lit, char blended){
 		// Names longer than 80 characters cannot fit the name field of the record.
 		if(name.length() > MAXNAMELENGTH) throw new IllegalArgumentException();
 
@@ -77,7 +77,7 @@ public class Object3D implements ELSave, Cloneable{
 		this.r = r;
 		this.g = g;
 		this.b = b;
-		this.self_lit = self_it;
+		this.self_lit = self_lit;
 		this.blended = blended;
 	}
 	

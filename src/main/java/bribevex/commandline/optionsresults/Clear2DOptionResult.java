@@ -7,7 +7,7 @@ import bribevex.commandline.ELMapSingleton;
 
 public class Clear2DOptionResult extends OptionResult {
 	private int x1=0,x2=0,y1=0,y2=0;
-	private String clear;
+	private String name;
 	@Override
 	public void execute() {
 		ELMap map=ELMapSingleton.getSingleton().getMap();
@@ -15,9 +15,9 @@ public class Clear2DOptionResult extends OptionResult {
 		// The argument count picks the area: 1 means the whole map, 3 runs from the origin to
 		// (x1,y1), 5 runs from (x1,y1) to (x2,y2). Other counts do nothing.
 		switch (optionsRead) {
-		case 1: map.clear2D(clear);break;
-		case 3: map.clear2D(clear, 0, 0, x1, y1);break;
-		case 5: map.clear2D(clear,x1, y1, x2, y2);break;
+		case 1: map.clear2D(name);break;
+		case 3: map.clear2D(name, 0, 0, x1, y1);break;
+		case 5: map.clear2D(name,x1, y1, x2, y2);break;
 		}
 		
 	}
@@ -29,7 +29,7 @@ public class Clear2DOptionResult extends OptionResult {
 
 	@Override
 	public void setArgs(Object[] result) {
-		clear=(String) result[0];
+		name=(String) result[0];
 		optionsRead=1;
 		// A null slot ends the arguments, so the second pair is read only after the first.
 		if(result[1] != null){
