@@ -212,7 +212,7 @@ public class ELMap
 		// The tile and height offsets skipped above are never used. Sections are read back to back
 		// in the order save writes them. Each record size stored before its count must equal the
 		// exact length read per record, or the file is rejected.
-		if (size != 144)
+		if (size != Object3D.STRUCTLENGTH)
 			throw new IllegalArgumentException("the file is not a valid el map file");
 		int object3dcount = Integer.reverseBytes(dis.readInt());
 
@@ -221,7 +221,7 @@ public class ELMap
 
 		// read to the object2d
 		size = Integer.reverseBytes(dis.readInt());
-		if (size != 128)
+		if (size != Object2D.STRUCTLENGTH)
 			throw new IllegalArgumentException("the file is not a valid el map file");
 		int object2dcount = Integer.reverseBytes(dis.readInt());
 
@@ -230,7 +230,7 @@ public class ELMap
 
 		// read to the light object
 		size = Integer.reverseBytes(dis.readInt());
-		if (size != 40)
+		if (size != Light.STRUCTLENGTH)
 			throw new IllegalArgumentException("the file is not a valid el map file");
 		int lightcount = Integer.reverseBytes(dis.readInt());
 
@@ -253,7 +253,7 @@ public class ELMap
 
 		// read to the particle object
 		size = Integer.reverseBytes(dis.readInt());
-		if (size != 104)
+		if (size != Particle.STRUCTLENGTH)
 			throw new IllegalArgumentException("the file is not a valid el map file");
 		int particlescount = Integer.reverseBytes(dis.readInt());
 
@@ -262,7 +262,8 @@ public class ELMap
 		// done in long so large counts can't wrap. Example: 2 3D objects and 1 light need 2*144 +
 		// 40 = 328 bytes.
 		if (object3dcount < 0 || object2dcount < 0 || lightcount < 0 || particlescount < 0
-				|| 144L * object3dcount + 128L * object2dcount + 40L * lightcount + 104L * particlescount > available - tilecount * (1 + TILESIZE * TILESIZE))
+				|| (long) Object3D.STRUCTLENGTH * object3dcount + (long) Object2D.STRUCTLENGTH * object2dcount + (long) Light.STRUCTLENGTH * lightcount
+						+ (long) Particle.STRUCTLENGTH * particlescount > available - tilecount * (1 + TILESIZE * TILESIZE))
 			throw new IllegalArgumentException("the file is not a valid el map file");
 
 		// skip the rest of the header
@@ -290,13 +291,13 @@ public class ELMap
 		// Records follow in the order the header listed them: 3D, 2D, lights, particles. The same
 		// buffer is refilled for every record, so each constructor has to take its data before the
 		// next read.
-		byte[] tmp = new byte[144];
+		byte[] tmp = new byte[Object3D.STRUCTLENGTH];
 		for (int i = 0; i < object3dcount; i++)
 		{
 			dis.read(tmp);
 			objects3d.add(new Object3D(tmp));
 		}
-		tmp = new byte[128];
+		tmp = new byte[Object2D.STRUCTLENGTH];
 		objects2d = new ArrayList<Object2D>(object2dcount);
 		for (int i = 0; i < object2dcount; i++)
 		{
@@ -307,7 +308,7 @@ public class ELMap
 		// read the lights
 
 		lights = new ArrayList<Light>(lightcount);
-		tmp = new byte[40];
+		tmp = new byte[Light.STRUCTLENGTH];
 		for (int i = 0; i < lightcount; i++)
 		{
 			dis.read(tmp);
@@ -317,7 +318,7 @@ public class ELMap
 		// read the partciles effect
 
 		particles = new ArrayList<Particle>(particlescount);
-		tmp = new byte[104];
+		tmp = new byte[Particle.STRUCTLENGTH];
 		for (int i = 0; i < particlescount; i++)
 		{
 			dis.read(tmp);
@@ -588,7 +589,7 @@ public class ELMap
 
 			skipoffset += heightmapvalues.length;
 
-			dos.writeInt(Integer.reverseBytes(144));
+			dos.writeInt(Integer.reverseBytes(Object3D.STRUCTLENGTH));
 			dos.writeInt(Integer.reverseBytes(objects3dvalues.size()));
 
 			dos.writeInt(Integer.reverseBytes(skipoffset));
@@ -596,25 +597,25 @@ public class ELMap
 			// Offsets advance by the fixed record size times the count. Each save() must therefore
 			// return exactly 144 bytes here (128, 40 and 104 for the other parts), or the later
 			// offsets won't match the data.
-			skipoffset += 144 * objects3dvalues.size();
+			skipoffset += Object3D.STRUCTLENGTH * objects3dvalues.size();
 
-			dos.writeInt(Integer.reverseBytes(128));
+			dos.writeInt(Integer.reverseBytes(Object2D.STRUCTLENGTH));
 			dos.writeInt(Integer.reverseBytes(objects2dvalues.size()));
 
 			dos.writeInt(Integer.reverseBytes(skipoffset));
 
-			skipoffset += 128 * objects2dvalues.size();
+			skipoffset += Object2D.STRUCTLENGTH * objects2dvalues.size();
 
-			dos.writeInt(Integer.reverseBytes(40));
+			dos.writeInt(Integer.reverseBytes(Light.STRUCTLENGTH));
 			dos.writeInt(Integer.reverseBytes(lightsvalues.size()));
 
 			dos.writeInt(Integer.reverseBytes(skipoffset));
 
-			skipoffset += 40 * lightsvalues.size();
+			skipoffset += Light.STRUCTLENGTH * lightsvalues.size();
 
 			// The dungeon flag takes one byte followed by three zero bytes, which the reader
 			// skips.
-			dos.write(dungeon ? (byte) 1 : 0);
+			dos.write(dungeon ? 1 : 0);
 			dos.write(0);
 			dos.write(0);
 			dos.write(0);
@@ -624,12 +625,12 @@ public class ELMap
 			dos.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(ambient_g)));
 			dos.writeInt(Integer.reverseBytes(Float.floatToRawIntBits(ambient_b)));
 
-			dos.writeInt(Integer.reverseBytes(104));
+			dos.writeInt(Integer.reverseBytes(Particle.STRUCTLENGTH));
 			dos.writeInt(Integer.reverseBytes(particlesvalues.size()));
 
 			dos.writeInt(Integer.reverseBytes(skipoffset));
 
-			skipoffset += 104 * particlesvalues.size();
+			skipoffset += Particle.STRUCTLENGTH * particlesvalues.size();
 
 			// The particle offset plus these 40 reserved zero bytes bring the header to 124 bytes.
 			// The reader skips both together as 44 bytes.

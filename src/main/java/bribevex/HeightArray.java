@@ -21,14 +21,14 @@ public class HeightArray implements ELSave{
 
 	public HeightArray(int sizeX,int sizeY){
 		// New grids default to height 11 in every cell.
-		this(sizeX,sizeY,(byte)11);
+		this(sizeX,sizeY,Position.STANDARDVALUE);
 	}
 
 	public HeightArray(int sizeX,int sizeY,byte height){
 		this.sizeX=sizeX;
 		this.sizeY=sizeY;
 		// Heights must lie in 0..31.
-		if(height>31||height<0)
+		if(height>Position.MAXVALUE||height<Position.MINVALUE)
 			throw new IllegalArgumentException();
 		values=new byte[sizeX*sizeY];
 		for(int i=0;i<sizeX*sizeY;i++)
@@ -194,8 +194,8 @@ public class HeightArray implements ELSave{
 			for(int i=0;i<=xmax-xmin;i++){
 				values[i+xmin+(j+ymin)*sizeX]+=height;
 				// Sums above 31 are capped back to 31.
-				if(values[i+xmin+(j+ymin)*sizeX]>31)
-					values[i+xmin+(j+ymin)*sizeX]=31;
+				if(values[i+xmin+(j+ymin)*sizeX]>Position.MAXVALUE)
+					values[i+xmin+(j+ymin)*sizeX]=Position.MAXVALUE;
 			}
 		}
 	}
@@ -208,7 +208,7 @@ public class HeightArray implements ELSave{
 		for(int j=0;j<=ymax-ymin;j++){
 			for(int i=0;i<=xmax-xmin;i++){
 				// Raises cells below height up to it, but leaves cells at 0 untouched.
-				if(values[i+xmin+(j+ymin)*sizeX]<height&&values[i+xmin+(j+ymin)*sizeX]!=0)
+				if(values[i+xmin+(j+ymin)*sizeX]<height&&values[i+xmin+(j+ymin)*sizeX]!=Position.UNWALKABLEVALUE)
 					values[i+xmin+(j+ymin)*sizeX]=height;
 			}
 		}
@@ -216,7 +216,7 @@ public class HeightArray implements ELSave{
 	
 	public void max(byte height,int x1,int y1,int x2,int y2){
 		// Lowers cells above height down to it, and height may not exceed 31.
-		if(height>31)
+		if(height>Position.MAXVALUE)
 			throw new UnsupportedOperationException("Height must equals or under 31");
 		int xmin=x1>x2?x2:x1;
 		int ymin=y1>y2?y2:y1;

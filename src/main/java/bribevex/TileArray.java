@@ -1,5 +1,7 @@
 package bribevex;
 
+import static bribevex.ELMap.TILESIZE;
+
 public class TileArray implements ELSave
 {
 	private byte values[];
@@ -12,16 +14,16 @@ public class TileArray implements ELSave
 	
 	public TileArray(int sizeX, int sizeY, byte defaultTile, boolean elcoord)
 	{
-		this.sizeX=(elcoord?sizeX/6:sizeX);
-		this.sizeY=(elcoord?sizeY/6:sizeY);
+		this.sizeX=(elcoord?sizeX/TILESIZE:sizeX);
+		this.sizeY=(elcoord?sizeY/TILESIZE:sizeY);
 		this.values=new byte[this.sizeX*this.sizeY];
 		for(int i=0; i<this.values.length; i++)
 			this.values[i]=defaultTile;
 	}
 	public TileArray(byte tileArray[], int sizeX, int sizeY, boolean elcoord)
 	{
-		this.sizeX=(elcoord?sizeX/6:sizeX);
-		this.sizeY=(elcoord?sizeY/6:sizeY);
+		this.sizeX=(elcoord?sizeX/TILESIZE:sizeX);
+		this.sizeY=(elcoord?sizeY/TILESIZE:sizeY);
 		this.values=tileArray;
 	}
 	
@@ -46,7 +48,7 @@ public class TileArray implements ELSave
 	public void rotateInELCoord(int quarterturn, int x1, int y1, int x2, int y2)
 	{
 	    // Integer division snaps each corner down to its tile, e.g. 13 becomes tile 2.
-	    x1/=6;x2/=6; y1/=6; y2/=6;
+	    x1/=TILESIZE;x2/=TILESIZE; y1/=TILESIZE; y2/=TILESIZE;
 	    this.rotateInTileCoord(quarterturn, x1, y1, x2, y2);
 	}
 	/**
@@ -97,12 +99,12 @@ public class TileArray implements ELSave
 	        ymin=(y1>y2?y2:y1);
 	    if(elcoord)
     	{
-    		if(((xsize%6)!=0)||((ysize%6)!=0)||((xmin%6)!=0)||((ymin%6)!=0))
+    		if(((xsize%TILESIZE)!=0)||((ysize%TILESIZE)!=0)||((xmin%TILESIZE)!=0)||((ymin%TILESIZE)!=0))
     			throw new UnsupportedOperationException("extract tile must have coord with %6=0");
-    		xsize/=6;
-    		ysize/=6;
-    		xmin/=6;
-    	    ymin/=6;
+    		xsize/=TILESIZE;
+    		ysize/=TILESIZE;
+    		xmin/=TILESIZE;
+    	    ymin/=TILESIZE;
     	}
 	    
 	    byte result[]=new byte[xsize*ysize];
@@ -118,7 +120,7 @@ public class TileArray implements ELSave
 	public void clear()
 	{
 		// The whole grid in EL units: the last tile ends at sizeX*6-1.
-		this.clear(0, 0, this.sizeX*6-1, this.sizeY*6-1, true);
+		this.clear(0, 0, this.sizeX*TILESIZE-1, this.sizeY*TILESIZE-1, true);
 	}
 	/**
 	 * Sets the inclusive region to tile 0. In EL units the start must be a multiple of 6 and end+1
@@ -133,13 +135,13 @@ public class TileArray implements ELSave
 	    
 	    if(elcoord)
     	{
-    		if((((xmax+1)%6)!=0)||(((ymax+1)%6)!=0)||((xmin%6)!=0)||((ymin%6)!=0))
+    		if((((xmax+1)%TILESIZE)!=0)||(((ymax+1)%TILESIZE)!=0)||((xmin%TILESIZE)!=0)||((ymin%TILESIZE)!=0))
     			throw new UnsupportedOperationException("extract tile must have coord with %6=0");
-    		xmin/=6;
-    		ymin/=6;
+    		xmin/=TILESIZE;
+    		ymin/=TILESIZE;
     		// Maps an inclusive EL end to its tile, e.g. 17 gives (18/6)-1 = 2.
-    		xmax=((xmax+1)/6)-1;
-    		ymax=((ymax+1)/6)-1;
+    		xmax=((xmax+1)/TILESIZE)-1;
+    		ymax=((ymax+1)/TILESIZE)-1;
     	}
 	    
 	    for(int j=0; j<=(ymax-ymin); j++) {
@@ -151,7 +153,7 @@ public class TileArray implements ELSave
 	
 	public void change(byte tile)
 	{
-		this.change(tile, 0, 0, this.sizeX*6-1, this.sizeY*6-1, true);
+		this.change(tile, 0, 0, this.sizeX*TILESIZE-1, this.sizeY*TILESIZE-1, true);
 	}
 	/**
 	 * Same region rules as clear, but fills with the given tile.
@@ -165,12 +167,12 @@ public class TileArray implements ELSave
 	    
 	    if(elcoord)
     	{
-    		if((((xmax+1)%6)!=0)||(((ymax+1)%6)!=0)||((xmin%6)!=0)||((ymin%6)!=0))
+    		if((((xmax+1)%TILESIZE)!=0)||(((ymax+1)%TILESIZE)!=0)||((xmin%TILESIZE)!=0)||((ymin%TILESIZE)!=0))
     			throw new UnsupportedOperationException("extract tile must have coord with %6=0");
-    		xmin/=6;
-    		ymin/=6;
-    		xmax=((xmax+1)/6)-1;
-    		ymax=((ymax+1)/6)-1;
+    		xmin/=TILESIZE;
+    		ymin/=TILESIZE;
+    		xmax=((xmax+1)/TILESIZE)-1;
+    		ymax=((ymax+1)/TILESIZE)-1;
     	}
 	    
 	    for(int j=0; j<=(ymax-ymin); j++) {
@@ -198,19 +200,19 @@ public class TileArray implements ELSave
 	    
 	    if(elcoord)
     	{
-    		if((((xmax+1)%6)!=0)||(((ymax+1)%6)!=0)||((xmin%6)!=0)||((ymin%6)!=0)||
-    				(((xmax2+1)%6)!=0)||(((ymax2+1)%6)!=0)||((xmin2%6)!=0)||((ymin2%6)!=0))
+    		if((((xmax+1)%TILESIZE)!=0)||(((ymax+1)%TILESIZE)!=0)||((xmin%TILESIZE)!=0)||((ymin%TILESIZE)!=0)||
+    				(((xmax2+1)%TILESIZE)!=0)||(((ymax2+1)%TILESIZE)!=0)||((xmin2%TILESIZE)!=0)||((ymin2%TILESIZE)!=0))
     			throw new UnsupportedOperationException("move tile must have coord with %6=0");
     		
-    		xmin/=6;
-    		ymin/=6;
-    		xmax=((xmax+1)/6)-1;
-    		ymax=((ymax+1)/6)-1;
+    		xmin/=TILESIZE;
+    		ymin/=TILESIZE;
+    		xmax=((xmax+1)/TILESIZE)-1;
+    		ymax=((ymax+1)/TILESIZE)-1;
     		
-    		xmin2/=6;
-    		ymin2/=6;
-    		xmax2=((xmax2+1)/6)-1;
-    		ymax2=((ymax2+1)/6)-1;
+    		xmin2/=TILESIZE;
+    		ymin2/=TILESIZE;
+    		xmax2=((xmax2+1)/TILESIZE)-1;
+    		ymax2=((ymax2+1)/TILESIZE)-1;
     	}
 	    
 	    // Refuses any overlap between source and destination; the region is extracted first and
@@ -241,19 +243,19 @@ public class TileArray implements ELSave
 		    
 		    if(elcoord)
 	    	{
-	    		if((((xmax+1)%6)!=0)||(((ymax+1)%6)!=0)||((xmin%6)!=0)||((ymin%6)!=0)||
-	    				(((xmax2+1)%6)!=0)||(((ymax2+1)%6)!=0)||((xmin2%6)!=0)||((ymin2%6)!=0))
+	    		if((((xmax+1)%TILESIZE)!=0)||(((ymax+1)%TILESIZE)!=0)||((xmin%TILESIZE)!=0)||((ymin%TILESIZE)!=0)||
+	    				(((xmax2+1)%TILESIZE)!=0)||(((ymax2+1)%TILESIZE)!=0)||((xmin2%TILESIZE)!=0)||((ymin2%TILESIZE)!=0))
 	    			throw new UnsupportedOperationException("move tile must have coord with %6=0");
 	    		
-	    		xmin/=6;
-	    		ymin/=6;
-	    		xmax=((xmax+1)/6)-1;
-	    		ymax=((ymax+1)/6)-1;
+	    		xmin/=TILESIZE;
+	    		ymin/=TILESIZE;
+	    		xmax=((xmax+1)/TILESIZE)-1;
+	    		ymax=((ymax+1)/TILESIZE)-1;
 	    		
-	    		xmin2/=6;
-	    		ymin2/=6;
-	    		xmax2=((xmax2+1)/6)-1;
-	    		ymax2=((ymax2+1)/6)-1;
+	    		xmin2/=TILESIZE;
+	    		ymin2/=TILESIZE;
+	    		xmax2=((xmax2+1)/TILESIZE)-1;
+	    		ymax2=((ymax2+1)/TILESIZE)-1;
 	    	}
 		    
 		    if(((xmax<=xmax2&&xmax>=xmin2)||(xmin>=xmin2&&xmin<=xmax2))&&
@@ -271,10 +273,10 @@ public class TileArray implements ELSave
 	{
 		if(elcoord)
 	    {
-	    	if((x1%6!=0)||(y1%6!=0))
+	    	if((x1%TILESIZE!=0)||(y1%TILESIZE!=0))
 	    		throw new UnsupportedOperationException("move tile must have coord with %6=0");
-	    	x1/=6;
-	    	y1/=6;
+	    	x1/=TILESIZE;
+	    	y1/=TILESIZE;
 	    }
 		
 		this.clear(x1, y1, x1+tiles.sizeX-1, y1+tiles.sizeY-1, false);
